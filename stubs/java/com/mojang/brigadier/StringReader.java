@@ -1,0 +1,65 @@
+// Stand-in for Brigadier's StringReader: a cursor over a command line.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class StringReader {
+    private final String string;
+    private int cursor;
+
+    public StringReader(String string) {
+        this.string = string;
+    }
+
+    public boolean canRead() {
+        return cursor < string.length();
+    }
+
+    public char peek() {
+        return string.charAt(cursor);
+    }
+
+    public int getCursor() {
+        return cursor;
+    }
+
+    public void setCursor(int cursor) {
+        this.cursor = cursor;
+    }
+
+    public String getRemaining() {
+        return string.substring(cursor);
+    }
+
+    public void expect(char c) throws CommandSyntaxException {
+        if (!canRead() || peek() != c) {
+            throw new CommandSyntaxException("Expected '" + c + "'");
+        }
+        cursor++;
+    }
+
+    public static boolean isAllowedInUnquotedString(char c) {
+        return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z' || c == '_' || c == '-' || c == '.' || c == '+';
+    }
+
+    public String readUnquotedString() {
+        int start = cursor;
+        while (canRead() && isAllowedInUnquotedString(peek())) {
+            cursor++;
+        }
+        return string.substring(start, cursor);
+    }
+
+    public String readString() throws CommandSyntaxException {
+        if (!canRead() || peek() != '"') {
+            return readUnquotedString();
+        }
+        int end = string.indexOf('"', cursor + 1);
+        if (end < 0) {
+            throw new CommandSyntaxException("Unclosed quoted string");
+        }
+        String value = string.substring(cursor + 1, end);
+        cursor = end + 1;
+        return value;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's ServerInfo (intermediary class_642): an entry of the server list.
+package net.minecraft;
+
+public class class_642 {
+    /** Stub-only. */
+    public final String name;
+    /** Stub-only. */
+    public final String address;
+
+    /** Stub-only. */
+    public class_642(String name, String address) {
+        this.name = name;
+        this.address = address;
+    }
+}
