@@ -268,8 +268,8 @@ public class HomeScreen extends class_437 {
         }
         return switch (sortMode) {
             case 0 -> class_2561.method_43471("gui.cobblemon_home.sort.name").getString();
-            case 1 -> class_2561.method_43471("gui.cobblemon_home.sort.level_asc").getString();
-            case 2 -> class_2561.method_43471("gui.cobblemon_home.sort.level_desc").getString();
+            case 1 -> class_2561.method_43471("gui.cobblemon_home.sort.level_desc").getString();
+            case 2 -> class_2561.method_43471("gui.cobblemon_home.sort.level_asc").getString();
             case 3 -> class_2561.method_43471("gui.cobblemon_home.sort.recent").getString();
             case 4 -> class_2561.method_43471("gui.cobblemon_home.sort.dex").getString();
             default -> class_2561.method_43471("gui.cobblemon_home.sort.name").getString();
@@ -741,9 +741,9 @@ public class HomeScreen extends class_437 {
      * Draw a modern styled button with hover effects
      */
     private boolean drawCustomButton(class_332 graphics, int x, int y, int w, int h, String text, int mouseX, int mouseY, boolean enabled, boolean active) {
-        // A disabled button never reports hover, so a click on it is ignored even by handlers that
-        // only test the hover flag.
-        boolean hovered = enabled && mouseX >= x && mouseX < x + w && mouseY >= y && mouseY < y + h;
+        // A disabled button reports hover too, so its tooltip can say why it is disabled; each
+        // click handler checks the button's own condition before acting.
+        boolean hovered = mouseX >= x && mouseX < x + w && mouseY >= y && mouseY < y + h;
         
         // Background
         int bgColor;
@@ -762,7 +762,7 @@ public class HomeScreen extends class_437 {
         graphics.method_25294(x, y, x + w, y + h, bgColor);
         
         // Border
-        int borderColor = hovered ? BTN_BORDER_HOVER : BTN_BORDER;
+        int borderColor = hovered && enabled ? BTN_BORDER_HOVER : BTN_BORDER;
         graphics.method_25294(x, y, x + w, y + 1, borderColor); // Top
         graphics.method_25294(x, y + h - 1, x + w, y + h, darken(borderColor, 20)); // Bottom
         graphics.method_25294(x, y, x + 1, y + h, borderColor); // Left
@@ -2300,7 +2300,7 @@ public class HomeScreen extends class_437 {
             // Select mode and transfer buttons
             boolean isSingleplayer = class_310.method_1551().method_47392();
             // This must give the same result as the buttonsEnabled computed in rendering. Disabled
-            // buttons never report hover, but the flag is checked again here as well.
+            // buttons report hover for their tooltips, so the flag is what keeps them inert.
             boolean buttonsEnabled = ModConfig.isAllowCrossWorldTransfers() && !isSingleplayer;
             
             if (selectBtnHovered && buttonsEnabled) {

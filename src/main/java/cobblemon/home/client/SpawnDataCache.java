@@ -450,7 +450,10 @@ public class SpawnDataCache {
             return BIOME_ID_KEYS.get(biomePath);
         }
         
-        // Then check tag keys by substring
+        // A tag of the map gives its own value; other tags are matched by substring
+        if (BIOME_TAG_KEYS.containsKey(biomePath)) {
+            return BIOME_TAG_KEYS.get(biomePath);
+        }
         for (Map.Entry<String, String> entry : BIOME_TAG_KEYS.entrySet()) {
             String tagPattern = entry.getKey().replace("is_", "");
             if (biomePath.contains(tagPattern)) {

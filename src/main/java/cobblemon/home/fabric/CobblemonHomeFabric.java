@@ -78,7 +78,9 @@ public final class CobblemonHomeFabric implements ModInitializer {
             class_3218 overworld = server.method_3847(class_1937.field_25179);
             // When the overworld is missing, setCurrentWorld is never called for this start.
             if (overworld != null) {
-                Path worldPath = server.method_27050(class_5218.field_24188);
+                // The save path is the world folder resolved with ".", so it is normalized to
+                // give the folder's own name.
+                Path worldPath = server.method_27050(class_5218.field_24188).toAbsolutePath().normalize();
                 String folderName = worldPath.getFileName().toString();
                 long seed = overworld.method_8412();
                 String worldName = server.method_27728().method_150();
