@@ -1,16 +1,13 @@
 // Stand-in for Minecraft's MinecraftClient (intermediary class_310): the game client, with its current screen,
-// player, game folder, window size and a task queue that runs on the thread that made the client.
+// player, game folder and window size; its tasks run on the thread that made it.
 package net.minecraft;
 
 import java.io.File;
 import java.util.Optional;
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.Executor;
 
 import net.minecraft.server.MinecraftServer;
 
-public class class_310 implements Executor {
+public class class_310 extends class_1255 {
     private static class_310 instance;
 
     public class_437 field_1755;
@@ -32,8 +29,6 @@ public class class_310 implements Executor {
             .getResource("assets/" + id.method_12836() + "/" + id.method_12832()) == null
             ? Optional.empty() : Optional.of(new class_3298());
     private final class_1144 soundManager = new class_1144();
-    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-    private final Thread thread = Thread.currentThread();
 
     /** Stub-only: makes this the client that method_1551 returns. */
     public class_310(File runDirectory, int width, int height) {
@@ -72,22 +67,5 @@ public class class_310 implements Executor {
 
     public class_1144 method_1483() {
         return soundManager;
-    }
-
-    @Override
-    public void execute(Runnable task) {
-        if (Thread.currentThread() == thread) {
-            task.run();
-        } else {
-            tasks.add(task);
-        }
-    }
-
-    /** Stub-only: one frame: runs the tasks queued from other threads. */
-    public void runTasks() {
-        Runnable task;
-        while ((task = tasks.poll()) != null) {
-            task.run();
-        }
     }
 }

@@ -1,12 +1,10 @@
 // Stand-in for the Minecraft server: one world folder, its seed and level name, the online
-// players, and a task queue that runs on the thread that made the server.
+// players; its tasks run on the thread that made it.
 package net.minecraft.server;
 
 import java.nio.file.Path;
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.Executor;
 
+import net.minecraft.class_1255;
 import net.minecraft.class_1937;
 import net.minecraft.class_3218;
 import net.minecraft.class_3324;
@@ -15,7 +13,7 @@ import net.minecraft.class_5219;
 import net.minecraft.class_5321;
 import net.minecraft.class_5455;
 
-public class MinecraftServer implements Executor {
+public class MinecraftServer extends class_1255 {
     private final Path worldFolder;
     private final class_5219 saveProperties;
     private final class_3218 overworld;
@@ -23,31 +21,12 @@ public class MinecraftServer implements Executor {
     private final class_3324 playerManager = new class_3324();
     private final class_5455.class_6890 registryManager = new class_5455.class_6890() {
     };
-    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-    private final Thread thread = Thread.currentThread();
 
     public MinecraftServer(Path worldFolder, String levelName, long seed, boolean dedicated) {
         this.worldFolder = worldFolder;
         this.saveProperties = new class_5219(levelName);
         this.overworld = new class_3218(seed);
         this.dedicated = dedicated;
-    }
-
-    @Override
-    public void execute(Runnable task) {
-        if (Thread.currentThread() == thread) {
-            task.run();
-        } else {
-            tasks.add(task);
-        }
-    }
-
-    /** One tick: runs the tasks queued from other threads. */
-    public void runTasks() {
-        Runnable task;
-        while ((task = tasks.poll()) != null) {
-            task.run();
-        }
     }
 
     public class_3324 method_3760() {
