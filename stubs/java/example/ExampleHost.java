@@ -29,6 +29,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1132;
+import net.minecraft.class_1269;
 import net.minecraft.class_1750;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
@@ -174,8 +175,8 @@ public final class ExampleHost {
                 System.out.println((added ? "Added " : "No room for ") + pokemon.getSpecies().getName() + " Lv." + pokemon.getLevel()
                     + (pokemon.getShiny() ? " (shiny)" : "") + " to the " + (a[0].equals("give") ? "party" : "PC"));
             }
-            case "use" -> System.out.println("Used the HOME terminal: " + terminal.method_26204().use(terminal,
-                server.method_3847(class_1937.field_25179), new class_2338(0, 64, 0), player));
+            case "use" -> System.out.println(terminal.method_26204().use(terminal, server.method_3847(class_1937.field_25179),
+                new class_2338(0, 64, 0), player) == class_1269.field_5814 ? "The HOME terminal refused" : "Used the HOME terminal");
             case "battle" -> Cobblemon.INSTANCE.getBattleRegistry().setInBattle(player, a[1].equals("on"));
             case "op" -> {
                 player.permissionLevel = Integer.parseInt(a[1]);
