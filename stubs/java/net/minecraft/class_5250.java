@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 public class class_5250 implements class_2561 {
-    private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?s");
+    private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?s|%%");
     private static Map<String, String> language;
 
     private final String literal;
@@ -72,6 +72,10 @@ public class class_5250 implements class_2561 {
         StringBuilder out = new StringBuilder();
         int next = 0;
         while (m.find()) {
+            if (m.group().equals("%%")) {
+                m.appendReplacement(out, "%");
+                continue;
+            }
             int index = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
             Object arg = index < args.length ? args[index] : "";
             m.appendReplacement(out, Matcher.quoteReplacement(arg instanceof class_2561 t ? t.getString() : String.valueOf(arg)));

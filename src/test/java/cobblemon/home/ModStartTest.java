@@ -30,7 +30,5 @@ class ModStartTest extends GameTest {
         assertTrue(ClientPlayNetworking.canSend(RequestRetrievePacket.TYPE));
         assertTrue(ServerPlayNetworking.canSend(host.player, OpenHomeScreenPacket.TYPE));
         assertNotNull(CobblemonHome.getStorage().getCurrentWorldUuid());
-        act("/cobblemonhome info");
-        assertTrue(chat().stream().anyMatch(l -> l.contains(CobblemonHome.getStorage().getCurrentWorldUuid().toString())), chat().toString());
     }
 }

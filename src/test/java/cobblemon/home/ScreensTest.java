@@ -1,0 +1,251 @@
+package cobblemon.home;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cobblemon.home.client.HomeConfigScreen;
+import cobblemon.home.client.HomeScreen;
+import cobblemon.home.config.ModConfig;
+import cobblemon.home.network.OpenHomeScreenPacket;
+import cobblemon.home.network.SyncHomeDataPacket;
+import cobblemon.home.network.server.DeleteLocalSnapshotPacket;
+import cobblemon.home.network.server.RequestClientSnapshotsPacket;
+import cobblemon.home.network.server.SyncPartyDataPacket;
+import cobblemon.home.network.server.TransferToLocalPacket;
+
+import com.cobblemon.mod.common.Cobblemon;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import example.ExampleHost;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.class_2561;
+
+import org.junit.jupiter.api.Test;
+
+class ScreensTest extends GameTest {
+
+    /** The text of one frame with the mouse at x, y. */
+    private List<String> drawnAt(int x, int y) throws Exception {
+        act("move " + x + " " + y);
+        return host.render().drawnText;
+    }
+
+    private JsonObject configFile() throws Exception {
+        return JsonParser.parseString(Files.readString(Path.of("config", "cobblemon_home.json"))).getAsJsonObject();
+    }
+
+    // Job 14: the client receives the six server payloads, opens HomeScreen on OpenHomeScreenPacket, and its clicks reach the server.
+    @Test
+    void clientStartWiresPayloadsScreenAndSender() throws Exception {
+        start(false);
+        for (var type : List.of(SyncHomeDataPacket.TYPE, SyncPartyDataPacket.TYPE, OpenHomeScreenPacket.TYPE,
+                RequestClientSnapshotsPacket.TYPE, DeleteLocalSnapshotPacket.TYPE, TransferToLocalPacket.TYPE)) {
+            assertTrue(ServerPlayNetworking.canSend(host.player, type), type.toString());
+        }
+        act("give pikachu 12", "give eevee 5", "use");
+        assertInstanceOf(HomeScreen.class, host.client.field_1755);
+        act("click 341 84");
+        assertNull(Cobblemon.INSTANCE.getStorage().getParty(host.player).get(0));
+        assertEquals(1, CobblemonHome.getStorage().getPlayerSnapshots(host.player.method_5667()).size());
+    }
+
+    // Job 15, search: typing a name leaves only the matching slots drawn.
+    @Test
+    void searchDrawsOnlyMatchingSlots() throws Exception {
+        start(false);
+        act("give pikachu 12", "give eevee 5", "give ditto", "use", "click 359 188", "click 130 55", "type pik");
+        List<String> drawn = drawnAt(0, 0);
+        assertTrue(drawn.contains("Pikachu"), drawn.toString());
+        assertFalse(drawn.contains("Eevee"), drawn.toString());
+    }
+
+    // Job 15, shiny filter: only shiny Pokémon stay drawn.
+    @Test
+    void shinyFilterDrawsOnlyShinies() throws Exception {
+        start(false);
+        act("give pikachu 12", "give eevee 5 shiny", "give ditto", "use", "click 359 188", "click 183 56");
+        List<String> drawn = drawnAt(0, 0);
+        assertTrue(drawn.contains("Eevee"), drawn.toString());
+        assertFalse(drawn.contains("Pikachu"), drawn.toString());
+    }
+
+    // Job 15, favourites: a right click saves favorites.json, sorts the favourite first, and the favourite filter shows only it.
+    @Test
+    void rightClickFavouriteIsSavedSortedFirstAndFiltered() throws Exception {
+        start(false);
+        act("give pikachu 12", "give eevee 5", "give ditto", "use", "click 359 188");
+        List<String> drawn = drawnAt(0, 0);
+        assertTrue(drawn.indexOf("Eevee") < drawn.indexOf("Pikachu"), drawn.toString());
+        act("click 142 84 1");
+        String pikachu = CobblemonHome.getStorage().getPlayerSnapshots(host.player.method_5667()).stream()
+            .filter(s -> s.getSpeciesName().equals("Pikachu")).findFirst().orElseThrow().getPokemonUuid().toString();
+        assertTrue(Files.readString(Path.of("cobblemon_home", "favorites.json")).contains(pikachu));
+        drawn = drawnAt(0, 0);
+        assertTrue(drawn.indexOf("Pikachu") < drawn.indexOf("Eevee"), drawn.toString());
+        act("click 201 56");
+        drawn = drawnAt(0, 0);
+        assertTrue(drawn.contains("Pikachu"), drawn.toString());
+        assertFalse(drawn.contains("Eevee"), drawn.toString());
+    }
+
+    // Job 15, sort: the sort button cycles its label through the modes and reorders the grid (mode 1: highest level first).
+    @Test
+    void sortButtonCyclesModesAndReorders() throws Exception {
+        start(false);
+        act("give pikachu 12", "give eevee 5", "give ditto", "use", "click 359 188");
+        List<String> drawn = drawnAt(0, 0);
+        assertTrue(drawn.contains("A-Z") && drawn.indexOf("Eevee") < drawn.indexOf("Pikachu"), drawn.toString());
+        act("click 227 56");
+        drawn = drawnAt(0, 0);
+        assertFalse(drawn.contains("A-Z"), drawn.toString());
+        assertTrue(drawn.indexOf("Pikachu") < drawn.indexOf("Eevee"), drawn.toString());
+        act("click 227 56", "click 227 56", "click 227 56", "click 227 56");
+        assertTrue(drawnAt(0, 0).contains("A-Z"), drawnAt(0, 0).toString());
+    }
+
+    // Job 15, paging: more than 30 stored gives two pages, reached with the next button and the scroll wheel.
+    @Test
+    void pagingWithButtonsAndScroll() throws Exception {
+        start(false);
+        for (int i = 1; i <= 31; i++) {
+            act("pc pidgey " + i);
+        }
+        act("give ditto", "use", "click 359 208", "click 195 175");
+        assertEquals(31, CobblemonHome.getStorage().getPlayerSnapshots(host.player.method_5667()).size());
+        assertTrue(drawnAt(0, 0).contains("Page 1/2"), drawnAt(0, 0).toString());
+        act("click 122 268");
+        assertTrue(drawnAt(0, 0).contains("Page 2/2"), drawnAt(0, 0).toString());
+        act("scroll 1");
+        assertTrue(drawnAt(0, 0).contains("Page 1/2"), drawnAt(0, 0).toString());
+        act("scroll -1");
+        assertTrue(drawnAt(0, 0).contains("Page 2/2"), drawnAt(0, 0).toString());
+    }
+
+    // Job 15, missing view: it lists the species not in HOME, with a spawn tooltip on hover.
+    @Test
+    void missingViewListsAbsentSpeciesWithSpawnTooltip() throws Exception {
+        start(false);
+        act("give pikachu 12", "give ditto", "use", "click 359 188", "click 253 56");
+        assertTrue(drawnAt(0, 0).contains("Missing: 19 | Page 1/1"), drawnAt(0, 0).toString());
+        drawnAt(106, 84);
+        List<String> drawn = drawnAt(106, 84);
+        assertTrue(drawn.contains("✗ Bulbasaur"), drawn.toString());
+        assertTrue(drawn.contains("Spawns in: Jungle, Forest, Plains +2 more"), drawn.toString());
+        assertTrue(drawn.contains("Spawn Type: Ground"), drawn.toString());
+    }
+
+    // Job 15: the Close button closes HomeScreen, and so does Escape, even while the search box has focus.
+    @Test
+    void closeButtonAndEscapeCloseTheScreen() throws Exception {
+        start(false);
+        act("use", "click 386 268");
+        assertNull(host.client.field_1755);
+        act("use", "click 130 55");
+        assertInstanceOf(HomeScreen.class, host.client.field_1755);
+        act("key 256");
+        assertNull(host.client.field_1755);
+    }
+
+    // Job 15: the sprite pack and 3D buttons save their choice to config/cobblemon_home.json.
+    @Test
+    void spritePackAnd3DButtonsSaveTheConfig() throws Exception {
+        start(false);
+        act("use", "click 271 56");
+        assertEquals(1, configFile().get("spritePack").getAsInt());
+        act("click 289 56");
+        assertEquals(2, configFile().get("spritePack").getAsInt());
+        act("click 307 56");
+        assertTrue(configFile().get("use3DModels").getAsBoolean());
+        assertEquals(0, configFile().get("spritePack").getAsInt());
+    }
+
+    // Job 16, singleplayer: the toggle changes the setting and Done saves it to the local config file.
+    @Test
+    void configScreenInSingleplayerSavesOnDone() throws Exception {
+        start(true);
+        act("config");
+        assertInstanceOf(HomeConfigScreen.class, host.client.field_1755);
+        act("click 240 90");
+        assertTrue(drawnAt(0, 0).contains("Cross-World Transfers: ON"), drawnAt(0, 0).toString());
+        assertFalse(configFile().get("allowCrossWorldTransfers").getAsBoolean());
+        act("click 240 283");
+        assertTrue(configFile().get("allowCrossWorldTransfers").getAsBoolean());
+        assertNull(host.client.field_1755);
+    }
+
+    // Job 16, remote server: without permission the toggle is inert and server-controlled; an op's toggle goes to the server.
+    @Test
+    void configScreenOnRemoteServerNeedsOp() throws Exception {
+        start(false);
+        act("config");
+        assertTrue(drawnAt(0, 0).contains("Cross-World Transfers: OFF (set by server)"), drawnAt(0, 0).toString());
+        act("click 240 90");
+        assertFalse(ModConfig.isAllowCrossWorldTransfers());
+        assertTrue(chat().isEmpty(), chat().toString());
+        act("key 256", "op 3", "config", "click 240 90");
+        assertEquals("✓ Cross-world transfers enabled.", lastChat());
+        assertTrue(configFile().get("allowCrossWorldTransfers").getAsBoolean());
+    }
+
+    // Mend (a): in owned view sort mode 1 is labelled with the level_desc text, mode 2 with the level_asc text.
+    @Test
+    void sortLabelsMatchTheirLevelKeys() throws Exception {
+        start(false);
+        act("use", "click 227 56");
+        assertTrue(drawnAt(0, 0).contains(class_2561.method_43471("gui.cobblemon_home.sort.level_desc").getString()), drawnAt(0, 0).toString());
+        act("click 227 56");
+        assertTrue(drawnAt(0, 0).contains(class_2561.method_43471("gui.cobblemon_home.sort.level_asc").getString()), drawnAt(0, 0).toString());
+    }
+
+    // Mend (b): hovering the greyed Select and Transfer buttons tells why they are off (config, singleplayer); a click does nothing.
+    @Test
+    void greyedSelectAndTransferExplainOnHover() throws Exception {
+        start(false);
+        act("give pikachu 12", "give ditto", "use", "click 359 188");
+        String reason = class_2561.method_43471("gui.cobblemon_home.disabled_config").getString();
+        assertTrue(drawnAt(280, 268).contains(reason), drawnAt(280, 268).toString());
+        assertTrue(drawnAt(334, 268).contains(reason), drawnAt(334, 268).toString());
+        act("click 280 268");
+        assertTrue(drawnAt(0, 0).contains("Select"), drawnAt(0, 0).toString());
+        act("click 106 84");
+        assertTrue(CobblemonHome.getStorage().getPlayerSnapshots(host.player.method_5667()).isEmpty(), "the slot click withdrew, not selected");
+        host.stop();
+        start(true);
+        act("use");
+        assertTrue(drawnAt(280, 268).contains(class_2561.method_43471("gui.cobblemon_home.disabled_singleplayer").getString()), drawnAt(280, 268).toString());
+    }
+
+    // Mend (c): a species spawning under #cobblemon:is_deep_ocean shows "Deep Ocean" in its spawn tooltip.
+    @Test
+    void deepOceanTagShowsDeepOcean() throws Exception {
+        start(false);
+        act("use", "click 253 56", "click 130 55", "type Lapras");
+        drawnAt(106, 84);
+        List<String> drawn = drawnAt(106, 84);
+        assertTrue(drawn.contains("✗ Lapras"), drawn.toString());
+        assertTrue(drawn.contains("Spawns in: Deep Ocean"), drawn.toString());
+    }
+
+    // Mend (d): two worlds with one seed and different folder names get different world UUIDs.
+    @Test
+    void worldUuidDependsOnTheFolderName() throws Exception {
+        host = ExampleHost.start(true, "alpha", 42L, "Survival", playerName);
+        act("/cobblemonhome info");
+        String first = chat().stream().filter(l -> l.contains("World UUID")).findFirst().orElseThrow();
+        host.stop();
+        host = ExampleHost.start(true, "beta", 42L, "Survival", playerName);
+        act("/cobblemonhome info");
+        String second = chat().stream().filter(l -> l.contains("World UUID")).findFirst().orElseThrow();
+        assertNotEquals(first, second);
+    }
+}
