@@ -25,10 +25,10 @@ public final class PokemonSpecies {
     public static final PokemonSpecies INSTANCE = new PokemonSpecies();
 
     private final Map<class_2960, Species> species = new LinkedHashMap<>();
+    private final JsonObject data;
 
     /** Reads the data once; the held items it lists are registered as cobblemon:<name> items. */
     private PokemonSpecies() {
-        JsonObject data;
         try (InputStream in = PokemonSpecies.class.getClassLoader().getResourceAsStream("cobblemon-stand-in/species.json")) {
             if (in == null) {
                 throw new IllegalStateException("cobblemon-stand-in/species.json is not on the class path");
@@ -45,6 +45,11 @@ public final class PokemonSpecies {
             class_2378.method_10230(class_7923.field_41178, class_2960.method_60655("cobblemon", item.getAsString()),
                     new class_1792(new class_1792.class_1793()));
         }
+    }
+
+    /** Stub-only: the whole stand-in data file, whose spawn entries the spawn pool reads too. */
+    public JsonObject data() {
+        return data;
     }
 
     public Collection<Species> getSpecies() {

@@ -2,18 +2,15 @@
 package com.cobblemon.mod.common.api.spawning;
 
 import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
+import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.api.spawning.condition.BasicSpawningCondition;
 import com.cobblemon.mod.common.api.spawning.condition.SpawningCondition;
 import com.cobblemon.mod.common.api.spawning.detail.PokemonSpawnDetail;
 import com.cobblemon.mod.common.api.spawning.detail.SpawnDetail;
 import com.cobblemon.mod.common.api.spawning.detail.SpawnPool;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -35,15 +32,7 @@ public final class CobblemonSpawnPools {
      * condition with its biomes and dimensions (either may be absent), and its level range "min-max".
      */
     private CobblemonSpawnPools() {
-        JsonObject data;
-        try (InputStream in = CobblemonSpawnPools.class.getClassLoader().getResourceAsStream("cobblemon-stand-in/species.json")) {
-            if (in == null) {
-                throw new IllegalStateException("cobblemon-stand-in/species.json is not on the class path");
-            }
-            data = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException("Cannot read cobblemon-stand-in/species.json", e);
-        }
+        JsonObject data = PokemonSpecies.INSTANCE.data();
         List<SpawnDetail> details = new ArrayList<>();
         for (JsonElement speciesJson : data.getAsJsonArray("species")) {
             JsonObject species = speciesJson.getAsJsonObject();
