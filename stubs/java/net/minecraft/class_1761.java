@@ -6,43 +6,27 @@ import java.util.List;
 import java.util.function.Supplier;
 
 public class class_1761 {
-    private final class_2561 displayName;
-    private final Supplier<class_1799> icon;
     private final class_7914 entryCollector;
 
     private class_1761(class_7913 builder) {
-        this.displayName = builder.displayName;
-        this.icon = builder.icon;
         this.entryCollector = builder.entryCollector;
-    }
-
-    public class_2561 method_7737() {
-        return displayName;
-    }
-
-    public class_1799 method_7747() {
-        return icon.get();
     }
 
     /** The stacks the tab shows, collected from its entry collector. */
     public List<class_1799> method_47313() {
         List<class_1799> stacks = new ArrayList<>();
-        entryCollector.accept(new class_8128(), item -> stacks.add(new class_1799(item)));
+        entryCollector.accept(null, item -> stacks.add(new class_1799(item)));
         return stacks;
     }
 
     public static class class_7913 {
-        private class_2561 displayName;
-        private Supplier<class_1799> icon;
         private class_7914 entryCollector;
 
         public class_7913 method_47321(class_2561 displayName) {
-            this.displayName = displayName;
             return this;
         }
 
         public class_7913 method_47320(Supplier<class_1799> icon) {
-            this.icon = icon;
             return this;
         }
 
@@ -58,14 +42,11 @@ public class class_1761 {
 
     @FunctionalInterface
     public interface class_7914 {
-        void accept(class_8128 displayContext, class_7704 entries);
+        void accept(Object displayContext, class_7704 entries);
     }
 
     @FunctionalInterface
     public interface class_7704 {
         void method_45421(class_1935 item);
-    }
-
-    public static class class_8128 {
     }
 }

@@ -29,7 +29,7 @@ public class class_2248 extends class_4970 {
     }
 
     public static class_265 method_9541(double x1, double y1, double z1, double x2, double y2, double z2) {
-        return new class_265(x1 / 16, y1 / 16, z1 / 16, x2 / 16, y2 / 16, z2 / 16);
+        return new class_265();
     }
 
     public String method_9539() {
@@ -39,6 +39,6 @@ public class class_2248 extends class_4970 {
 
     /** What the game calls when a player uses the block: the overridable onUse. */
     public class_1269 use(class_2680 state, class_1937 world, class_2338 pos, class_1657 player) {
-        return method_55766(state, world, pos, player, new class_3965(pos));
+        return method_55766(state, world, pos, player, new class_3965());
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's VoxelShape (intermediary class_265): one box in block units.
+// Stand-in for Minecraft's VoxelShape (intermediary class_265).
 package net.minecraft;
 
-public record class_265(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
+public record class_265() {
 }

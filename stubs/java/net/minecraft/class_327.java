@@ -10,9 +10,6 @@ public class class_327 {
     /** Antialiased text, whole-pixel advances: the same rendering hints class_332 uses. */
     static final FontRenderContext RENDER_CONTEXT = new FontRenderContext(null, true, false);
 
-    /** Stub-only: the line height in pixels. */
-    public final int fontHeight = 9;
-
     /** Stub-only. */
     public class_327() {
     }

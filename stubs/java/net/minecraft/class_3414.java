@@ -2,11 +2,4 @@
 package net.minecraft;
 
 public class class_3414 {
-    /** Stub-only. */
-    public final class_2960 id;
-
-    /** Stub-only. */
-    public class_3414(class_2960 id) {
-        this.id = id;
-    }
 }

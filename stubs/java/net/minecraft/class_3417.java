@@ -4,5 +4,5 @@ package net.minecraft;
 public class class_3417 {
     /** UI_BUTTON_CLICK. */
     public static final class_6880.class_6883<class_3414> field_15015 =
-            new class_6880.class_6883<>(new class_3414(class_2960.method_60654("ui.button.click")));
+            new class_6880.class_6883<>();
 }

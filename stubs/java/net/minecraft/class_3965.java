@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's BlockHitResult (intermediary class_3965).
 package net.minecraft;
 
-public record class_3965(class_2338 pos) {
+public record class_3965() {
 }

@@ -31,7 +31,6 @@ public class class_5250 implements class_2561 {
     private final String key;
     private final Object[] args;
     private final List<class_2561> siblings = new ArrayList<>();
-    private class_2583 style = class_2583.field_24360;
 
     class_5250(String literal, String key, Object[] args) {
         this.literal = literal;
@@ -49,12 +48,8 @@ public class class_5250 implements class_2561 {
     }
 
     public class_5250 method_27694(UnaryOperator<class_2583> styleUpdater) {
-        style = styleUpdater.apply(style);
+        styleUpdater.apply(class_2583.field_24360);
         return this;
-    }
-
-    public class_2583 method_10866() {
-        return style;
     }
 
     @Override

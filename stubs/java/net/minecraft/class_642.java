@@ -3,13 +3,6 @@ package net.minecraft;
 
 public class class_642 {
     /** Stub-only. */
-    public final String name;
-    /** Stub-only. */
-    public final String address;
-
-    /** Stub-only. */
     public class_642(String name, String address) {
-        this.name = name;
-        this.address = address;
     }
 }

@@ -5,11 +5,7 @@ public interface class_6880<T> {
     /** Reference: an entry holding its value. */
     final class class_6883<T> implements class_6880<T> {
         /** Stub-only. */
-        public final T value;
-
-        /** Stub-only. */
-        public class_6883(T value) {
-            this.value = value;
+        public class_6883() {
         }
     }
 }

@@ -108,10 +108,6 @@ public class Pokemon {
         return gender;
     }
 
-    public void setGender(Gender gender) {
-        this.gender = gender;
-    }
-
     public Nature getNature() {
         return nature;
     }

@@ -25,11 +25,6 @@ public class PokemonProperties {
         return species;
     }
 
-    /** The level, or null when none was given. */
-    public Integer getLevel() {
-        return level;
-    }
-
     /** A new Pokémon of these properties; level 1 unless given. Throws for an unknown species. */
     public Pokemon create() {
         Pokemon pokemon = new Pokemon();
@@ -59,10 +54,6 @@ public class PokemonProperties {
 
         public PokemonProperties parse(String text) {
             return parse(text, " ", "=");
-        }
-
-        public PokemonProperties parse(String text, String delimiter) {
-            return parse(text, delimiter, "=");
         }
 
         /**

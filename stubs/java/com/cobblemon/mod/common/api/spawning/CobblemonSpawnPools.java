@@ -14,15 +14,12 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import kotlin.ranges.IntRange;
 
 import net.minecraft.class_2960;
 
 public final class CobblemonSpawnPools {
-    private static final Map<String, Float> BUCKET_WEIGHTS = Map.of(
-            "common", 93.8F, "uncommon", 5.0F, "rare", 1.0F, "ultra-rare", 0.2F);
     public static final CobblemonSpawnPools INSTANCE = new CobblemonSpawnPools();
 
     private final SpawnPool worldSpawnPool;
@@ -64,7 +61,7 @@ public final class CobblemonSpawnPools {
                         PokemonProperties.Companion.parse(name),
                         new IntRange(Integer.parseInt(levels[0]), Integer.parseInt(levels[1])),
                         new SpawnablePositionType(spawn.get("position").getAsString()),
-                        new SpawnBucket(bucket, BUCKET_WEIGHTS.get(bucket)),
+                        new SpawnBucket(bucket),
                         conditions));
             }
         }

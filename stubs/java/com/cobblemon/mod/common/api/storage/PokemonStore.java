@@ -59,7 +59,7 @@ public abstract class PokemonStore<P> implements Iterable<Pokemon> {
                 return false;
             }
             slots[index] = pokemon;
-            pokemon.getStoreCoordinates().set(new StoreCoordinates<>(this, position(index)));
+            pokemon.getStoreCoordinates().set(new StoreCoordinates<>(this));
             return true;
         }
     }

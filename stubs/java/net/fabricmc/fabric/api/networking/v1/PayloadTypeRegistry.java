@@ -45,9 +45,9 @@ public final class PayloadTypeRegistry<B> {
         if (type == null) {
             throw new IllegalArgumentException("Payload " + payload.method_56479() + " is not registered for this direction");
         }
-        class_9129 out = new class_9129(Unpooled.buffer(), registries);
+        class_9129 out = new class_9129(Unpooled.buffer());
         ((class_9139<class_9129, T>) type.codec()).encode(out, payload);
-        class_9129 in = new class_9129(out, registries);
+        class_9129 in = new class_9129(out);
         T copy = ((class_9139<class_9129, T>) type.codec()).decode(in);
         if (in.readableBytes() > 0) {
             throw new IllegalStateException("Payload " + payload.method_56479() + " left " + in.readableBytes() + " bytes unread");

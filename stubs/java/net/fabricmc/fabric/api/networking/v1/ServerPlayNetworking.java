@@ -52,11 +52,6 @@ public final class ServerPlayNetworking {
                 public class_3222 player() {
                     return player;
                 }
-
-                @Override
-                public PacketSender responseSender() {
-                    return reply -> send(player, reply);
-                }
             });
         }
     }
@@ -77,7 +72,5 @@ public final class ServerPlayNetworking {
         MinecraftServer server();
 
         class_3222 player();
-
-        PacketSender responseSender();
     }
 }

@@ -5,12 +5,10 @@ package net.fabricmc.fabric.api.client.networking.v1;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
-import net.minecraft.class_746;
 import net.minecraft.class_8710;
 import net.minecraft.server.MinecraftServer;
 
@@ -55,16 +53,6 @@ public final class ClientPlayNetworking {
                 public class_310 client() {
                     return client;
                 }
-
-                @Override
-                public class_746 player() {
-                    return client.field_1724;
-                }
-
-                @Override
-                public PacketSender responseSender() {
-                    return ClientPlayNetworking::send;
-                }
             });
         }
     }
@@ -76,9 +64,5 @@ public final class ClientPlayNetworking {
 
     public interface Context {
         class_310 client();
-
-        class_746 player();
-
-        PacketSender responseSender();
     }
 }
