@@ -111,12 +111,15 @@ class CommandsTest extends GameTest {
         assertTrue(host.render().drawnText.contains("Pikachu"), host.render().drawnText.toString());
     }
 
-    // Job 11: with every species registered, opening HOME puts one Original Color Magearna (Lv.50) into HOME, once.
+    // Job 11: with every species registered, opening HOME puts one Original Color Magearna (Lv.50) into HOME, once,
+    // and the open screen shows it.
     @Test
     void livingDexGivesOneOriginalColorMagearna() throws Exception {
         start(false);
         act("op 2", "/cobblemonhome dex complete", "use");
         assertTrue(chat().stream().anyMatch(l -> l.contains("An Original Color Magearna has been sent to your HOME!")), chat().toString());
+        act("move 0 0");
+        assertTrue(host.render().drawnText.contains("Magearna"), "the open screen draws the reward: " + host.render().drawnText);
         act("key 256", "use");
         List<PokemonSnapshot> magearnas = home().stream().filter(s -> s.getSpeciesName().equals("Magearna")).toList();
         assertEquals(1, magearnas.size());

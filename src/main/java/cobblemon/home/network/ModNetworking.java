@@ -315,7 +315,7 @@ public class ModNetworking {
 
         // Check for Living Dex completion and award Magearna if applicable
         checkLivingDexCompletion(player, () -> {
-            // Callback after snapshot is created - update GUI
+            // Callback after snapshot is created - update GUI (re-open it with the new data)
             List<HomeSnapshotData> updatedDataList = new ArrayList<>();
             for (PokemonSnapshot snapshot : storage.getPlayerSnapshots(player.method_5667())) {
                 updatedDataList.add(new HomeSnapshotData(
@@ -337,6 +337,7 @@ public class ModNetworking {
                 ));
             }
             HANDLER.sendToPlayer(player, new SyncHomeDataPacket(updatedDataList));
+            HANDLER.sendToPlayer(player, new OpenHomeScreenPacket());
         });
     }
 
