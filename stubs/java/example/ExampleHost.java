@@ -178,6 +178,7 @@ public final class ExampleHost {
             case "use" -> System.out.println(terminal.method_26204().use(terminal, server.method_3847(class_1937.field_25179),
                 new class_2338(0, 64, 0), player) == class_1269.field_5814 ? "The HOME terminal refused" : "Used the HOME terminal");
             case "battle" -> Cobblemon.INSTANCE.getBattleRegistry().setInBattle(player, a[1].equals("on"));
+            case "shift" -> class_437.shiftDown = a[1].equals("on");
             case "op" -> {
                 player.permissionLevel = Integer.parseInt(a[1]);
                 client.field_1724.permissionLevel = player.permissionLevel;

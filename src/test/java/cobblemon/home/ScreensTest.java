@@ -131,7 +131,7 @@ class ScreensTest extends GameTest {
         assertTrue(drawnAt(0, 0).contains("Page 2/2"), drawnAt(0, 0).toString());
     }
 
-    // Job 15, missing view: it lists the species not in HOME, with a spawn tooltip on hover.
+    // Job 15, missing view: it lists the species not in HOME, with a spawn tooltip on hover; Shift lists every biome.
     @Test
     void missingViewListsAbsentSpeciesWithSpawnTooltip() throws Exception {
         start(false);
@@ -142,6 +142,11 @@ class ScreensTest extends GameTest {
         assertTrue(drawn.contains("✗ Bulbasaur"), drawn.toString());
         assertTrue(drawn.contains("Spawns in: Jungle, Forest, Plains +2 more"), drawn.toString());
         assertTrue(drawn.contains("Spawn Type: Ground"), drawn.toString());
+        act("shift on");
+        drawn = drawnAt(106, 84);
+        act("shift off");
+        assertTrue(drawn.contains("Spawns in: Jungle, Forest, Plains, Flower Forest") && drawn.contains("  Meadow"), drawn.toString());
+        assertFalse(drawn.stream().anyMatch(l -> l.contains("more")), drawn.toString());
     }
 
     // Job 15: the Close button closes HomeScreen, and so does Escape, even while the search box has focus.
