@@ -85,6 +85,14 @@ class CommandsTest extends GameTest {
         assertTrue(chat().stream().anyMatch(l -> l.contains("Species registered: 0/20")), chat().toString());
     }
 
+    // Rule of job 12: depositing registers each species stored in HOME for the dex.
+    @Test
+    void depositingRegistersSpeciesForTheDex() throws Exception {
+        start(false);
+        act("give pikachu", "give eevee", "give ditto", "use", "click 359 188", "/cobblemonhome dex status");
+        assertTrue(chat().stream().anyMatch(l -> l.contains("Species registered: 2/20")), chat().toString());
+    }
+
     // Rule of job 12: dex complete and dex reset are hidden below permission level 2.
     @Test
     void dexCompleteAndResetNeedLevel2() throws Exception {

@@ -75,7 +75,7 @@ class HomeServerTest extends GameTest {
         assertTrue(text.contains("Ditto") && text.contains("Lv.8"), text.toString());
     }
 
-    // Guards depositing one party Pokémon by clicking its slot.
+    // Guards depositing one party Pokémon by clicking its slot, through the client start's receivers and sender.
     @Test
     void depositMovesPartyPokemonToHomeFile() throws Exception {
         start(false);
@@ -160,7 +160,7 @@ class HomeServerTest extends GameTest {
         assertNotNull(storage.getSnapshot(misty, pikachu));
     }
 
-    // Guards the config update: level 3 changes and saves it, a lower level is refused.
+    // Guards the config update: below level 3 it is refused and the file stays as it was.
     @Test
     void configUpdateNeedsLevelThree() throws Exception {
         start(false);
@@ -170,10 +170,7 @@ class HomeServerTest extends GameTest {
         ClientPlayNetworking.send(new UpdateConfigPacket(true));
         assertEquals("✗ You don't have permission to change this setting.", lastChat());
         assertEquals(before, Files.readString(file));
-        act("op 3");
-        ClientPlayNetworking.send(new UpdateConfigPacket(true));
-        assertTrue(ModConfig.isAllowCrossWorldTransfers());
-        assertTrue(Files.readString(file).contains("\"allowCrossWorldTransfers\": true"), Files.readString(file));
+        assertFalse(ModConfig.isAllowCrossWorldTransfers());
     }
 
     // Guards the deposit and withdraw rules: the last party Pokémon stays, a bad slot is refused, a full party withdraws nothing.

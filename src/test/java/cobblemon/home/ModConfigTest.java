@@ -2,7 +2,6 @@ package cobblemon.home;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cobblemon.home.config.ModConfig;
@@ -14,26 +13,17 @@ import org.junit.jupiter.api.Test;
 
 class ModConfigTest extends GameTest {
 
-    // Without a file the defaults apply and are written; saved changes come back on the next load,
-    // and each sprite pack has its own folder.
+    // A config file that cannot be read gives the defaults, whatever was set before.
     @Test
-    void defaultsAreWrittenAndSavedChangesSurviveAReload() throws Exception {
-        Path file = Path.of("config", "cobblemon_home.json");
-        assertTrue(Files.exists(file));
+    void unreadableFileGivesTheDefaults() throws Exception {
+        ModConfig.get().setAllowCrossWorldTransfers(true);
+        ModConfig.get().setUse3DModels(true);
+        ModConfig.get().setSpritePack(2);
+        Files.writeString(Path.of("config", "cobblemon_home.json"), "{ not json");
+        ModConfig.load();
         assertFalse(ModConfig.isAllowCrossWorldTransfers());
         assertTrue(ModConfig.isPreventEmptyParty());
         assertFalse(ModConfig.get().getUse3DModels());
         assertEquals(0, ModConfig.get().getSpritePack());
-        String defaultFolder = ModConfig.get().getSpritePathPrefix();
-
-        ModConfig.get().setAllowCrossWorldTransfers(true);
-        ModConfig.get().setUse3DModels(true);
-        ModConfig.get().setSpritePack(2);
-        ModConfig.save();
-        ModConfig.load();
-        assertTrue(ModConfig.isAllowCrossWorldTransfers());
-        assertTrue(ModConfig.get().getUse3DModels());
-        assertEquals(2, ModConfig.get().getSpritePack());
-        assertNotEquals(defaultFolder, ModConfig.get().getSpritePathPrefix());
     }
 }

@@ -3,11 +3,8 @@ package cobblemon.home;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import cobblemon.home.network.HomeSnapshotData;
-import cobblemon.home.network.OpenHomeScreenPacket;
 import cobblemon.home.network.PartyPokemonData;
 import cobblemon.home.network.RequestDeletePacket;
-import cobblemon.home.network.RequestDepositAllPCPacket;
-import cobblemon.home.network.RequestManualDepositPacket;
 import cobblemon.home.network.RequestRetrievePacket;
 import cobblemon.home.network.SyncHomeDataPacket;
 import cobblemon.home.network.client.RequestDepositPacket;
@@ -16,7 +13,6 @@ import cobblemon.home.network.client.RequestWithdrawPacket;
 import cobblemon.home.network.client.SyncClientSnapshotsPacket;
 import cobblemon.home.network.client.UpdateConfigPacket;
 import cobblemon.home.network.server.DeleteLocalSnapshotPacket;
-import cobblemon.home.network.server.RequestClientSnapshotsPacket;
 import cobblemon.home.network.server.SyncPartyDataPacket;
 import cobblemon.home.network.server.TransferToLocalPacket;
 
@@ -30,8 +26,8 @@ import org.junit.jupiter.api.Test;
 
 class PayloadsTest extends GameTest {
 
-    // Every payload the mod registers comes out of its codec equal to what went in, nullable
-    // strings both present and absent.
+    // Every payload with fields comes out of its codec equal to what went in, nullable strings
+    // both present and absent.
     @Test
     void everyPayloadSurvivesItsCodec() throws Exception {
         start(false);
@@ -44,14 +40,13 @@ class PayloadsTest extends GameTest {
         SyncClientSnapshotsPacket.ClientSnapshotData local = new SyncClientSnapshotsPacket.ClientSnapshotData(
             a.toString(), b.toString(), "Survival", 7L, "Pikachu", null, 12, true, "adamant", "static", "MALE",
             "cobblemon:oran_berry", 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, "{\"Species\":\"pikachu\"}");
-        List<class_8710> toServer = List.of(new RequestRetrievePacket(a), new RequestManualDepositPacket(),
-            new RequestDepositAllPCPacket(), new RequestDeletePacket(a), new RequestDepositPacket(3),
+        List<class_8710> toServer = List.of(new RequestRetrievePacket(a), new RequestDeletePacket(a), new RequestDepositPacket(3),
             new RequestWithdrawPacket(b), new SyncClientSnapshotsPacket(List.of(local)), new UpdateConfigPacket(true),
             new RequestTransferToLocalPacket(List.of(a, b)));
-        List<class_8710> toClient = List.of(new OpenHomeScreenPacket(), new SyncHomeDataPacket(List.of(stored, nicknamed)),
+        List<class_8710> toClient = List.of(new SyncHomeDataPacket(List.of(stored, nicknamed)),
             new SyncPartyDataPacket(List.of(new PartyPokemonData(a, "Pikachu", null, 12, true, "MALE", 0),
                 new PartyPokemonData(b, "Eevee", "Sparky", 5, false, "FEMALE", 4))),
-            new RequestClientSnapshotsPacket(), new DeleteLocalSnapshotPacket(b), new TransferToLocalPacket("{\"pokemonUuid\":\"" + a + "\"}"));
+            new DeleteLocalSnapshotPacket(b), new TransferToLocalPacket("{\"pokemonUuid\":\"" + a + "\"}"));
         for (class_8710 payload : toServer) {
             assertEquals(payload, PayloadTypeRegistry.transfer(PayloadTypeRegistry.playC2S(), payload, host.server.method_30611()));
         }

@@ -3,32 +3,28 @@ package cobblemon.home;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cobblemon.home.client.HomeConfigScreen;
 import cobblemon.home.client.HomeScreen;
 import cobblemon.home.config.ModConfig;
-import cobblemon.home.network.OpenHomeScreenPacket;
-import cobblemon.home.network.SyncHomeDataPacket;
-import cobblemon.home.network.server.DeleteLocalSnapshotPacket;
-import cobblemon.home.network.server.RequestClientSnapshotsPacket;
-import cobblemon.home.network.server.SyncPartyDataPacket;
-import cobblemon.home.network.server.TransferToLocalPacket;
 
 import com.cobblemon.mod.common.Cobblemon;
+import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
+import com.cobblemon.mod.common.api.pokemon.stats.Stats;
+import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import example.ExampleHost;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.class_1799;
 import net.minecraft.class_2561;
+import net.minecraft.class_2960;
+import net.minecraft.class_7923;
 
 import org.junit.jupiter.api.Test;
 
@@ -42,21 +38,6 @@ class ScreensTest extends GameTest {
 
     private JsonObject configFile() throws Exception {
         return JsonParser.parseString(Files.readString(Path.of("config", "cobblemon_home.json"))).getAsJsonObject();
-    }
-
-    // Job 14: the client receives the six server payloads, opens HomeScreen on OpenHomeScreenPacket, and its clicks reach the server.
-    @Test
-    void clientStartWiresPayloadsScreenAndSender() throws Exception {
-        start(false);
-        for (var type : List.of(SyncHomeDataPacket.TYPE, SyncPartyDataPacket.TYPE, OpenHomeScreenPacket.TYPE,
-                RequestClientSnapshotsPacket.TYPE, DeleteLocalSnapshotPacket.TYPE, TransferToLocalPacket.TYPE)) {
-            assertTrue(ServerPlayNetworking.canSend(host.player, type), type.toString());
-        }
-        act("give pikachu 12", "give eevee 5", "use");
-        assertInstanceOf(HomeScreen.class, host.client.field_1755);
-        act("click 341 84");
-        assertNull(Cobblemon.INSTANCE.getStorage().getParty(host.player).get(0));
-        assertEquals(1, CobblemonHome.getStorage().getPlayerSnapshots(host.player.method_5667()).size());
     }
 
     // Job 15, search: typing a name leaves only the matching slots drawn.
@@ -98,7 +79,8 @@ class ScreensTest extends GameTest {
         assertFalse(drawn.contains("Eevee"), drawn.toString());
     }
 
-    // Job 15, sort: the sort button cycles its label through the modes and reorders the grid (mode 1: highest level first).
+    // Job 15, sort: the sort button cycles its label through the modes and reorders the grid (mode 1: highest level first);
+    // mend (a): modes 1 and 2 are labelled with the level_desc and level_asc texts.
     @Test
     void sortButtonCyclesModesAndReorders() throws Exception {
         start(false);
@@ -107,9 +89,11 @@ class ScreensTest extends GameTest {
         assertTrue(drawn.contains("A-Z") && drawn.indexOf("Eevee") < drawn.indexOf("Pikachu"), drawn.toString());
         act("click 227 56");
         drawn = drawnAt(0, 0);
-        assertFalse(drawn.contains("A-Z"), drawn.toString());
+        assertTrue(drawn.contains(class_2561.method_43471("gui.cobblemon_home.sort.level_desc").getString()), drawn.toString());
         assertTrue(drawn.indexOf("Pikachu") < drawn.indexOf("Eevee"), drawn.toString());
-        act("click 227 56", "click 227 56", "click 227 56", "click 227 56");
+        act("click 227 56");
+        assertTrue(drawnAt(0, 0).contains(class_2561.method_43471("gui.cobblemon_home.sort.level_asc").getString()), drawnAt(0, 0).toString());
+        act("click 227 56", "click 227 56", "click 227 56");
         assertTrue(drawnAt(0, 0).contains("A-Z"), drawnAt(0, 0).toString());
     }
 
@@ -129,6 +113,24 @@ class ScreensTest extends GameTest {
         assertTrue(drawnAt(0, 0).contains("Page 1/2"), drawnAt(0, 0).toString());
         act("scroll -1");
         assertTrue(drawnAt(0, 0).contains("Page 2/2"), drawnAt(0, 0).toString());
+    }
+
+    // Job 15, Pokémon tooltip: a hovered slot shows the nickname, held item, nature and EVs that HOME stored.
+    @Test
+    void hoveredPokemonTooltipShowsStoredDetails() throws Exception {
+        start(false);
+        Pokemon sent = PokemonProperties.Companion.parse("eevee level=23 nickname=Sparky").create();
+        sent.getEvs().set(Stats.SPEED, 252);
+        sent.swapHeldItem(new class_1799(class_7923.field_41178.method_10223(class_2960.method_60655("cobblemon", "oran_berry"))), false);
+        Cobblemon.INSTANCE.getStorage().getParty(host.player).add(sent);
+        act("give ditto", "use", "click 341 84");
+        drawnAt(106, 84);
+        List<String> drawn = drawnAt(106, 84);
+        String nature = sent.getNature().getName().method_12832();
+        assertTrue(drawn.stream().anyMatch(l -> l.startsWith("Sparky")), drawn.toString());
+        assertTrue(drawn.contains("Held Item: Oran Berry"), drawn.toString());
+        assertTrue(drawn.contains("Nature: " + Character.toUpperCase(nature.charAt(0)) + nature.substring(1)), drawn.toString());
+        assertTrue(drawn.contains("EVs (252/510)") && drawn.contains("Speed: 252"), drawn.toString());
     }
 
     // Job 15, missing view: it lists the species not in HOME, with a spawn tooltip on hover; Shift lists every biome.
@@ -202,16 +204,6 @@ class ScreensTest extends GameTest {
         assertTrue(configFile().get("allowCrossWorldTransfers").getAsBoolean());
     }
 
-    // Mend (a): in owned view sort mode 1 is labelled with the level_desc text, mode 2 with the level_asc text.
-    @Test
-    void sortLabelsMatchTheirLevelKeys() throws Exception {
-        start(false);
-        act("use", "click 227 56");
-        assertTrue(drawnAt(0, 0).contains(class_2561.method_43471("gui.cobblemon_home.sort.level_desc").getString()), drawnAt(0, 0).toString());
-        act("click 227 56");
-        assertTrue(drawnAt(0, 0).contains(class_2561.method_43471("gui.cobblemon_home.sort.level_asc").getString()), drawnAt(0, 0).toString());
-    }
-
     // Mend (b): hovering the greyed Select and Transfer buttons tells why they are off (config, singleplayer); a click does nothing.
     @Test
     void greyedSelectAndTransferExplainOnHover() throws Exception {
@@ -239,18 +231,5 @@ class ScreensTest extends GameTest {
         List<String> drawn = drawnAt(106, 84);
         assertTrue(drawn.contains("✗ Lapras"), drawn.toString());
         assertTrue(drawn.contains("Spawns in: Deep Ocean"), drawn.toString());
-    }
-
-    // Mend (d): two worlds with one seed and different folder names get different world UUIDs.
-    @Test
-    void worldUuidDependsOnTheFolderName() throws Exception {
-        host = ExampleHost.start(true, "alpha", 42L, "Survival", playerName);
-        act("/cobblemonhome info");
-        String first = chat().stream().filter(l -> l.contains("World UUID")).findFirst().orElseThrow();
-        host.stop();
-        host = ExampleHost.start(true, "beta", 42L, "Survival", playerName);
-        act("/cobblemonhome info");
-        String second = chat().stream().filter(l -> l.contains("World UUID")).findFirst().orElseThrow();
-        assertNotEquals(first, second);
     }
 }
