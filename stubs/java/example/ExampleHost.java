@@ -121,7 +121,7 @@ public final class ExampleHost {
         if (integrated) {
             host.client.integratedServer = (class_1132) host.server;
         } else {
-            host.client.currentServerEntry = new class_642("Example server", "localhost");
+            host.client.currentServerEntry = new class_642();
         }
         host.client.connectedServer = host.server;
         host.join(playerName);
@@ -176,7 +176,7 @@ public final class ExampleHost {
                     + (pokemon.getShiny() ? " (shiny)" : "") + " to the " + (a[0].equals("give") ? "party" : "PC"));
             }
             case "use" -> System.out.println(terminal.method_26204().use(terminal, server.method_3847(class_1937.field_25179),
-                new class_2338(0, 64, 0), player) == class_1269.field_5814 ? "The HOME terminal refused" : "Used the HOME terminal");
+                new class_2338(), player) == class_1269.field_5814 ? "The HOME terminal refused" : "Used the HOME terminal");
             case "battle" -> Cobblemon.INSTANCE.getBattleRegistry().setInBattle(player, a[1].equals("on"));
             case "shift" -> class_437.shiftDown = a[1].equals("on");
             case "op" -> {

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's BlockPos (intermediary class_2338).
 package net.minecraft;
 
-public record class_2338(int x, int y, int z) {
+public record class_2338() {
 }

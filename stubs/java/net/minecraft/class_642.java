@@ -2,7 +2,4 @@
 package net.minecraft;
 
 public class class_642 {
-    /** Stub-only. */
-    public class_642(String name, String address) {
-    }
 }

@@ -48,10 +48,10 @@ class PayloadsTest extends GameTest {
                 new PartyPokemonData(b, "Eevee", "Sparky", 5, false, "FEMALE", 4))),
             new DeleteLocalSnapshotPacket(b), new TransferToLocalPacket("{\"pokemonUuid\":\"" + a + "\"}"));
         for (class_8710 payload : toServer) {
-            assertEquals(payload, PayloadTypeRegistry.transfer(PayloadTypeRegistry.playC2S(), payload, host.server.method_30611()));
+            assertEquals(payload, PayloadTypeRegistry.transfer(PayloadTypeRegistry.playC2S(), payload));
         }
         for (class_8710 payload : toClient) {
-            assertEquals(payload, PayloadTypeRegistry.transfer(PayloadTypeRegistry.playS2C(), payload, host.server.method_30611()));
+            assertEquals(payload, PayloadTypeRegistry.transfer(PayloadTypeRegistry.playS2C(), payload));
         }
     }
 }

@@ -7,7 +7,6 @@ import io.netty.buffer.Unpooled;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.minecraft.class_5455;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
@@ -40,7 +39,7 @@ public final class PayloadTypeRegistry<B> {
 
     /** Encodes the payload into a buffer and decodes a copy from it, as the other side would. */
     @SuppressWarnings("unchecked")
-    public static <T extends class_8710> T transfer(PayloadTypeRegistry<class_9129> registry, T payload, class_5455 registries) {
+    public static <T extends class_8710> T transfer(PayloadTypeRegistry<class_9129> registry, T payload) {
         class_8710.class_9155<? super class_9129, T> type = (class_8710.class_9155<? super class_9129, T>) registry.types.get(payload.method_56479());
         if (type == null) {
             throw new IllegalArgumentException("Payload " + payload.method_56479() + " is not registered for this direction");

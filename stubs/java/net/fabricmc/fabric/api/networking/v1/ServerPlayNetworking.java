@@ -31,7 +31,7 @@ public final class ServerPlayNetworking {
 
     public static void send(class_3222 player, class_8710 payload) {
         class_310 client = clientOf(player);
-        class_8710 received = PayloadTypeRegistry.transfer(PayloadTypeRegistry.playS2C(), payload, player.field_13995.method_30611());
+        class_8710 received = PayloadTypeRegistry.transfer(PayloadTypeRegistry.playS2C(), payload);
         if (client != null) {
             ClientPlayNetworking.deliver(client, received);
         }

@@ -33,7 +33,7 @@ public final class ClientPlayNetworking {
         }
         MinecraftServer server = client.connectedServer;
         class_3222 player = server.method_3760().method_14602(client.field_1724.method_5667());
-        class_8710 received = PayloadTypeRegistry.transfer(PayloadTypeRegistry.playC2S(), payload, server.method_30611());
+        class_8710 received = PayloadTypeRegistry.transfer(PayloadTypeRegistry.playC2S(), payload);
         if (player != null) {
             ServerPlayNetworking.deliver(server, player, received);
         }
