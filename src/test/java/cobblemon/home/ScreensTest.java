@@ -17,6 +17,7 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -24,6 +25,7 @@ import java.util.List;
 import net.minecraft.class_1799;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
+import net.minecraft.class_332;
 import net.minecraft.class_7923;
 
 import org.junit.jupiter.api.Test;
@@ -149,6 +151,31 @@ class ScreensTest extends GameTest {
         act("shift off");
         assertTrue(drawn.contains("Spawns in: Jungle, Forest, Plains, Flower Forest") && drawn.contains("  Meadow"), drawn.toString());
         assertFalse(drawn.stream().anyMatch(l -> l.contains("more")), drawn.toString());
+    }
+
+    // Job 15, 3D models: when Cobblemon's profile renderer throws (here one of another signature), the grid, party and
+    // missing slots draw their placeholder and leave the matrix stack as they found it.
+    @Test
+    void failing3DRendererLeavesTheMatrixStackBalanced() throws Exception {
+        Field renderer = HomeScreen.class.getDeclaredField("drawProfilePokemonMethod");
+        renderer.setAccessible(true);
+        start(false);
+        act("give pikachu 12", "give eevee 5", "use", "click 341 84", "click 307 56");
+        renderer.set(null, ScreensTest.class.getDeclaredMethod("drawProfilePokemon", class_2960.class));
+        try {
+            class_332 frame = host.render();
+            assertTrue(frame.drawnText.contains("P") && frame.drawnText.contains("E"), frame.drawnText.toString());
+            assertTrue(frame.method_51448().transform().isIdentity());
+            act("click 253 56");
+            frame = host.render();
+            assertTrue(frame.drawnText.contains("?") && frame.method_51448().transform().isIdentity(), frame.drawnText.toString());
+        } finally {
+            renderer.set(null, null);
+        }
+    }
+
+    /** A profile renderer whose parameters are not the ones HomeScreen passes. */
+    static void drawProfilePokemon(class_2960 species) {
     }
 
     // Job 15: the Close button closes HomeScreen, and so does Escape, even while the search box has focus.

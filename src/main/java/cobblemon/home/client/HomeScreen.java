@@ -1285,10 +1285,13 @@ public class HomeScreen extends class_437 {
             // The parameter count is read on every draw rather than cached, so the argument list
             // always follows the method that was actually found.
             int paramCount = drawProfilePokemonMethod.getParameterCount();
-            Object[] args = buildModelRenderArgsMissing(paramCount, speciesId, matrices, rotation, state, partialTick);
-            drawProfilePokemonMethod.invoke(null, args);
-            
-            matrices.method_22909();
+            // Popped even when the draw throws, so the catch's "?" is drawn in plain slot coordinates.
+            try {
+                Object[] args = buildModelRenderArgsMissing(paramCount, speciesId, matrices, rotation, state, partialTick);
+                drawProfilePokemonMethod.invoke(null, args);
+            } finally {
+                matrices.method_22909();
+            }
         } catch (Exception e) {
             // Fallback to simple placeholder
             graphics.method_25300(this.field_22793, "§8?", x + 16, y + 16 - 4, COLOR_TEXT_DIM);
@@ -1581,10 +1584,13 @@ public class HomeScreen extends class_437 {
             
             // Get parameter count for version compatibility
             int paramCount = drawProfilePokemonMethod.getParameterCount();
-            Object[] args = buildModelRenderArgs(paramCount, speciesId, matrices, rotation, state, partialTick);
-            drawProfilePokemonMethod.invoke(null, args);
-            
-            matrices.method_22909();
+            // Popped even when the draw throws, so the catch's initial is drawn in plain slot coordinates.
+            try {
+                Object[] args = buildModelRenderArgs(paramCount, speciesId, matrices, rotation, state, partialTick);
+                drawProfilePokemonMethod.invoke(null, args);
+            } finally {
+                matrices.method_22909();
+            }
         } catch (Exception e) {
             // Fallback to simple initial if 3D fails
             String initial = speciesName.length() > 0 ? speciesName.substring(0, 1).toUpperCase() : "?";
@@ -1761,10 +1767,13 @@ public class HomeScreen extends class_437 {
             
             // Get parameter count for version compatibility
             int paramCount = drawProfilePokemonMethod.getParameterCount();
-            Object[] args = buildModelRenderArgs(paramCount, speciesId, matrices, rotation, state, partialTick);
-            drawProfilePokemonMethod.invoke(null, args);
-            
-            matrices.method_22909();
+            // Popped even when the draw throws, so the catch's initial is drawn in plain slot coordinates.
+            try {
+                Object[] args = buildModelRenderArgs(paramCount, speciesId, matrices, rotation, state, partialTick);
+                drawProfilePokemonMethod.invoke(null, args);
+            } finally {
+                matrices.method_22909();
+            }
         } catch (Exception e) {
             // Fallback to simple initial if 3D fails
             String initial = speciesName.length() > 0 ? speciesName.substring(0, 1).toUpperCase() : "?";
