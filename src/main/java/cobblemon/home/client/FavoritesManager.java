@@ -9,6 +9,7 @@ import java.io.BufferedWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -72,8 +73,8 @@ public class FavoritesManager {
      */
     private static void loadIfNeeded() {
         if (loaded) return;
-        // Marked loaded before reading, so a failed or partial read is never retried, and the next
-        // save overwrites the file with only what was loaded.
+        // Marked loaded before reading, so a failed or partial read is never retried. A file that
+        // cannot be read is moved aside to favorites.json.bad, so the next save does not erase it.
         loaded = true;
 
         try {
@@ -91,7 +92,11 @@ public class FavoritesManager {
                     }
                 }
             }
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            try {
+                Files.move(FAVORITES_FILE, FAVORITES_FILE.resolveSibling("favorites.json.bad"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (Exception ignored) {}
+        }
     }
 
     /**

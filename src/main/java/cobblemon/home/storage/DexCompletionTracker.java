@@ -16,6 +16,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Locale;
@@ -159,6 +160,10 @@ public class DexCompletionTracker {
                 
             } catch (Exception e) {
                 CobblemonHome.LOGGER.error("HOME: Failed to load dex tracker for {}", playerUuid, e);
+                // Kept aside as <uuid>.json.bad, so the next save does not erase what it held
+                try {
+                    Files.move(file, file.resolveSibling(playerUuid + ".json.bad"), StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException ignored) {}
             }
         }
         
