@@ -44,8 +44,8 @@ public class ModNetworking {
     // Cache for client-reported local Pokemon snapshots (per player)
     private static final Map<UUID, Map<UUID, SyncClientSnapshotsPacket.ClientSnapshotData>> cachedClientSnapshots = new ConcurrentHashMap<>();
 
-    // Track players waiting for client snapshots
-    private static final Set<UUID> playersWaitingForClientSnapshots = ConcurrentHashMap.newKeySet();
+    // Track players waiting for client snapshots, with the request that each timeout belongs to
+    private static final Map<UUID, Object> playersWaitingForClientSnapshots = new ConcurrentHashMap<>();
 
     // Admin view mode: admin UUID -> target player UUID
     // When a UUID is in this map, the admin is viewing someone else's HOME
@@ -156,7 +156,8 @@ public class ModNetworking {
             CobblemonHome.LOGGER.debug("HOME: Cross-world transfers enabled, requesting client snapshots for {}", player.method_5477().getString());
             
             // Add to waiting set
-            playersWaitingForClientSnapshots.add(player.method_5667());
+            Object request = new Object();
+            playersWaitingForClientSnapshots.put(player.method_5667(), request);
             
             // Request snapshots from client
             HANDLER.sendToPlayer(player, new RequestClientSnapshotsPacket());
@@ -164,7 +165,7 @@ public class ModNetworking {
             // Schedule the timeout fallback from the server thread
             player.field_13995.execute(() -> {
                 // Wait for response with timeout
-                scheduleDelayedTask(player, 40); // 2 second timeout (40 ticks at 20 tps)
+                scheduleDelayedTask(player, 40, request); // 2 second timeout (40 ticks at 20 tps)
             });
         } else {
             // Cross-world disabled, just send server data and open GUI
@@ -173,15 +174,15 @@ public class ModNetworking {
     }
     
     /**
-     * Schedule a delayed task for timeout fallback
+     * Schedule a delayed task for timeout fallback; it acts only while this request is still the one waiting
      */
-    private static void scheduleDelayedTask(class_3222 player, int delayTicks) {
+    private static void scheduleDelayedTask(class_3222 player, int delayTicks, Object request) {
         // Simple delayed execution using thread sleep
         // This runs off-thread, but schedules the actual task on server thread
         new Thread(() -> {
             try {
                 Thread.sleep(delayTicks * 50L); // 20 ticks = 1 second = 1000 ms, so 40 ticks = 2000 ms
-                if (playersWaitingForClientSnapshots.remove(player.method_5667())) {
+                if (playersWaitingForClientSnapshots.remove(player.method_5667(), request)) {
                     CobblemonHome.LOGGER.debug("HOME: Client didn't respond with snapshots, opening GUI with server data only");
                     player.field_13995.execute(() -> {
                         sendHomeDataAndOpenGui(player, new ArrayList<>());
@@ -235,7 +236,7 @@ public class ModNetworking {
         cachedClientSnapshots.put(player.method_5667(), playerCache);
         
         // Remove from waiting set and open GUI
-        if (playersWaitingForClientSnapshots.remove(player.method_5667())) {
+        if (playersWaitingForClientSnapshots.remove(player.method_5667()) != null) {
             sendHomeDataAndOpenGui(player, clientSnapshots);
         }
     }
