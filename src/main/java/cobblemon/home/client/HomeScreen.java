@@ -1160,7 +1160,7 @@ public class HomeScreen extends class_437 {
         
         // Names are lowercased and stripped to a–z and 0–9 to form file names, e.g. "Mr. Mime"
         // becomes "mrmime".
-        String spriteName = speciesName.toLowerCase().replaceAll("[^a-z0-9]", "");
+        String spriteName = speciesName.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]", "");
         
         // Use 3D model if enabled
         if (use3DModels()) {
@@ -1360,7 +1360,7 @@ public class HomeScreen extends class_437 {
         drawSlotBackground(graphics, x, y, baseColor, isSelected, hovered);
         
         // Same normalisation as missing slots, so both views resolve the same file names.
-        String speciesName = snapshot.speciesName().toLowerCase().replaceAll("[^a-z0-9]", "");
+        String speciesName = snapshot.speciesName().toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]", "");
         
         // Use 3D model if enabled, otherwise use sprite
         if (use3DModels()) {
@@ -2531,7 +2531,7 @@ public class HomeScreen extends class_437 {
             
             if (pokemon != null) {
                 // Same name normalisation as the storage grid so sprite and model lookups agree.
-                String speciesName = pokemon.speciesName().toLowerCase().replaceAll("[^a-z0-9]", "");
+                String speciesName = pokemon.speciesName().toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]", "");
                 
                 // Use 3D model if enabled, otherwise use sprite
                 if (use3DModels()) {
