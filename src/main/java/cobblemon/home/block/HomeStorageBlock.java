@@ -25,7 +25,6 @@ import net.minecraft.class_265;
 import net.minecraft.class_2680;
 import net.minecraft.class_2689;
 import net.minecraft.class_2753;
-import net.minecraft.class_2769;
 import net.minecraft.class_3222;
 import net.minecraft.class_3726;
 import net.minecraft.class_3965;
@@ -50,7 +49,7 @@ public class HomeStorageBlock extends class_2383 {
 
     public HomeStorageBlock(class_4970.class_2251 properties) {
         super(properties);
-        this.method_9590((class_2680) ((class_2680) this.field_10647.method_11664()).method_11657(FACING, class_2350.field_11043));
+        this.method_9590(this.field_10647.method_11664().method_11657(FACING, class_2350.field_11043));
     }
 
     protected MapCodec<? extends class_2383> method_53969() {
@@ -59,13 +58,13 @@ public class HomeStorageBlock extends class_2383 {
 
     @Override
     protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
-        builder.method_11667(new class_2769[]{FACING});
+        builder.method_11667(FACING);
     }
 
     @Override
     public class_2680 method_9605(class_1750 ctx) {
         // Facing is set to the opposite of method_8042 from the placement context.
-        return (class_2680) this.method_9564().method_11657(FACING, ctx.method_8042().method_10153());
+        return this.method_9564().method_11657(FACING, ctx.method_8042().method_10153());
     }
 
     @Override

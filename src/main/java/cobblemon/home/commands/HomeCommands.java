@@ -85,9 +85,9 @@ public class HomeCommands {
     private static int viewPlayer(CommandContext<class_2168> context) {
         // A null player means the source is not a player, for example the console. The GUI has to
         // be opened for a player, so other sources are refused.
-        class_3222 admin = ((class_2168) context.getSource()).method_44023();
+        class_3222 admin = context.getSource().method_44023();
         if (admin == null) {
-            ((class_2168) context.getSource()).method_9213(class_2561.method_43470("This command can only be used by a player."));
+            context.getSource().method_9213(class_2561.method_43470("This command can only be used by a player."));
             return 0;
         }
 
@@ -97,7 +97,7 @@ public class HomeCommands {
             java.util.Collection<com.mojang.authlib.GameProfile> profiles =
                 class_2191.method_9330(context, "target");
             if (profiles.isEmpty()) {
-                ((class_2168) context.getSource()).method_9213(
+                context.getSource().method_9213(
                     class_2561.method_43470("§cPlayer not found in user cache."));
                 return 0;
             }
@@ -109,26 +109,26 @@ public class HomeCommands {
 
             cobblemon.home.network.ModNetworking.openHomeGuiAsAdmin(admin, targetUuid, targetName);
 
-            ((class_2168) context.getSource()).method_9226(() ->
+            context.getSource().method_9226(() ->
                 class_2561.method_43470("§e[admin] §fNow viewing §b" + targetName + "§f's HOME. "
                     + "Withdrawals will move Pokémon into your party."),
                 false);
-            cobblemon.home.CobblemonHome.LOGGER.info(
+            CobblemonHome.LOGGER.info(
                 "HOME: Admin {} is now viewing {}'s HOME",
                 admin.method_5477().getString(), targetName);
             return 1;
         } catch (Exception e) {
-            cobblemon.home.CobblemonHome.LOGGER.error("HOME: Failed admin /cobblemonhome view", e);
-            ((class_2168) context.getSource()).method_9213(
+            CobblemonHome.LOGGER.error("HOME: Failed admin /cobblemonhome view", e);
+            context.getSource().method_9213(
                 class_2561.method_43470("§c✗ Failed: " + e.getMessage()));
             return 0;
         }
     }
 
     private static int listSnapshots(CommandContext<class_2168> context) {
-        class_3222 player = ((class_2168) context.getSource()).method_44023();
+        class_3222 player = context.getSource().method_44023();
         if (player == null) {
-            ((class_2168) context.getSource()).method_9213(class_2561.method_43471("command.cobblemon_home.player_only"));
+            context.getSource().method_9213(class_2561.method_43471("command.cobblemon_home.player_only"));
             return 0;
         }
         
@@ -137,7 +137,7 @@ public class HomeCommands {
         
         // An empty store is still a successful run, so the command returns 1 after the notice.
         if (snapshots.isEmpty()) {
-            ((class_2168) context.getSource()).method_9226(() ->
+            context.getSource().method_9226(() ->
                 class_2561.method_43471("command.cobblemon_home.no_pokemon_stored").method_27694(style -> style.method_36139(0xFFFF55)),
                 false
             );
@@ -145,17 +145,17 @@ public class HomeCommands {
         }
         
         // Build the list
-        ((class_2168) context.getSource()).method_9226(() ->
+        context.getSource().method_9226(() ->
             class_2561.method_43471("command.cobblemon_home.header").method_27694(style -> style.method_36139(0xFFAA00)),
             false
         );
         
-        ((class_2168) context.getSource()).method_9226(() -> 
+        context.getSource().method_9226(() -> 
             class_2561.method_43469("command.cobblemon_home.total_snapshots", snapshots.size()).method_27694(style -> style.method_36139(0xAAAAAA)),
             false
         );
         
-        ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(""), false);
+        context.getSource().method_9226(() -> class_2561.method_43470(""), false);
         
         // List each snapshot
         for (PokemonSnapshot snapshot : snapshots) {
@@ -182,12 +182,12 @@ public class HomeCommands {
                 snapshot.getPokemonUuid().toString().substring(0, 8) + "..."
             );
             
-            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(line), false);
-            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(uuidLine), false);
+            context.getSource().method_9226(() -> class_2561.method_43470(line), false);
+            context.getSource().method_9226(() -> class_2561.method_43470(uuidLine), false);
         }
         
-        ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(""), false);
-        ((class_2168) context.getSource()).method_9226(() ->
+        context.getSource().method_9226(() -> class_2561.method_43470(""), false);
+        context.getSource().method_9226(() ->
             class_2561.method_43471("command.cobblemon_home.retrieve_hint").method_27694(style -> style.method_36139(0xAAAAAA)),
             false
         );
@@ -196,9 +196,9 @@ public class HomeCommands {
     }
     
     private static int retrievePokemon(CommandContext<class_2168> context) {
-        class_3222 player = ((class_2168) context.getSource()).method_44023();
+        class_3222 player = context.getSource().method_44023();
         if (player == null) {
-            ((class_2168) context.getSource()).method_9213(class_2561.method_43471("command.cobblemon_home.player_only"));
+            context.getSource().method_9213(class_2561.method_43471("command.cobblemon_home.player_only"));
             return 0;
         }
         
@@ -226,14 +226,14 @@ public class HomeCommands {
             }
             
             if (matchedSnapshot == null) {
-                ((class_2168) context.getSource()).method_9213(
+                context.getSource().method_9213(
                     class_2561.method_43469("command.cobblemon_home.no_pokemon_uuid", uuidArg).method_27694(style -> style.method_36139(0xFF5555))
                 );
                 return 0;
             }
             pokemonUuid = matchedSnapshot.getPokemonUuid();
         } catch (Exception e) {
-            ((class_2168) context.getSource()).method_9213(
+            context.getSource().method_9213(
                 class_2561.method_43471("command.cobblemon_home.invalid_uuid").method_27694(style -> style.method_36139(0xFF5555))
             );
             return 0;
@@ -246,7 +246,7 @@ public class HomeCommands {
         PokemonSnapshot snapshot = storage.getSnapshot(player.method_5667(), pokemonUuid);
         
         if (snapshot == null) {
-            ((class_2168) context.getSource()).method_9213(
+            context.getSource().method_9213(
                 class_2561.method_43471("command.cobblemon_home.snapshot_not_found").method_27694(style -> style.method_36139(0xFF5555))
             );
             return 0;
@@ -257,7 +257,7 @@ public class HomeCommands {
         // The party-space check runs before withdrawPokemon is called, so a full party ends the
         // command before this method asks storage to give anything up.
         if (party.getFirstAvailablePosition() == null) {
-            ((class_2168) context.getSource()).method_9213(
+            context.getSource().method_9213(
                 class_2561.method_43471("command.cobblemon_home.party_full").method_27694(style -> style.method_36139(0xFF5555))
             );
             return 0;
@@ -275,12 +275,12 @@ public class HomeCommands {
                 String displayName = snapshot.getNickname() != null ? 
                     snapshot.getNickname() : snapshot.getSpeciesName();
                 
-                ((class_2168) context.getSource()).method_9226(() -> 
+                context.getSource().method_9226(() -> 
                     class_2561.method_43469("command.cobblemon_home.withdrew_success", displayName).method_27694(style -> style.method_36139(0x55FF55)),
                     false
                 );
                 
-                ((class_2168) context.getSource()).method_9226(() ->
+                context.getSource().method_9226(() ->
                     class_2561.method_43469("command.cobblemon_home.origin", snapshot.getOriginWorldName()).method_27694(style -> style.method_36139(0xAAAAAA)),
                     false
                 );
@@ -288,14 +288,14 @@ public class HomeCommands {
                 CobblemonHome.LOGGER.info("HOME: Player {} withdrew {} from HOME", player.method_5477().getString(), displayName);
                 return 1;
             } else {
-                ((class_2168) context.getSource()).method_9213(
+                context.getSource().method_9213(
                     class_2561.method_43471("command.cobblemon_home.withdraw_failed").method_27694(style -> style.method_36139(0xFF5555))
                 );
                 return 0;
             }
         } catch (Exception e) {
             CobblemonHome.LOGGER.error("HOME: Failed to withdraw Pokemon", e);
-            ((class_2168) context.getSource()).method_9213(
+            context.getSource().method_9213(
                 class_2561.method_43471("command.cobblemon_home.withdraw_failed").method_27694(style -> style.method_36139(0xFF5555))
             );
             return 0;
@@ -307,39 +307,39 @@ public class HomeCommands {
         // A null world UUID is shown as "Not set" and does not cause an error.
         UUID worldUuid = storage.getCurrentWorldUuid();
         
-        ((class_2168) context.getSource()).method_9226(() ->
+        context.getSource().method_9226(() ->
             class_2561.method_43471("command.cobblemon_home.info_header").method_27694(style -> style.method_36139(0xFFAA00)),
             false
         );
         
-        ((class_2168) context.getSource()).method_9226(() ->
+        context.getSource().method_9226(() ->
             class_2561.method_43469("command.cobblemon_home.world_uuid", (worldUuid != null ? worldUuid.toString() : "Not set")).method_27694(style -> style.method_36139(0xAAAAAA)),
             false
         );
         
-        ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(""), false);
+        context.getSource().method_9226(() -> class_2561.method_43470(""), false);
         
-        ((class_2168) context.getSource()).method_9226(() ->
+        context.getSource().method_9226(() ->
             class_2561.method_43471("command.cobblemon_home.storage_system").method_27694(style -> style.method_36139(0xFFFF55)),
             false
         );
         
-        ((class_2168) context.getSource()).method_9226(() ->
+        context.getSource().method_9226(() ->
             class_2561.method_43471("command.cobblemon_home.info_deposit").method_27694(style -> style.method_36139(0xAAAAAA)),
             false
         );
         
-        ((class_2168) context.getSource()).method_9226(() ->
+        context.getSource().method_9226(() ->
             class_2561.method_43471("command.cobblemon_home.info_withdraw").method_27694(style -> style.method_36139(0xAAAAAA)),
             false
         );
         
-        ((class_2168) context.getSource()).method_9226(() ->
+        context.getSource().method_9226(() ->
             class_2561.method_43471("command.cobblemon_home.info_unlimited").method_27694(style -> style.method_36139(0xAAAAAA)),
             false
         );
         
-        ((class_2168) context.getSource()).method_9226(() ->
+        context.getSource().method_9226(() ->
             class_2561.method_43471("command.cobblemon_home.info_items").method_27694(style -> style.method_36139(0xAAAAAA)),
             false
         );
@@ -352,9 +352,9 @@ public class HomeCommands {
     private static int dexStatus(CommandContext<class_2168> context) {
         // Status reads only the executing player's data. Console sources are refused because they
         // have no player UUID.
-        class_3222 player = ((class_2168) context.getSource()).method_44023();
+        class_3222 player = context.getSource().method_44023();
         if (player == null) {
-            ((class_2168) context.getSource()).method_9213(
+            context.getSource().method_9213(
                 class_2561.method_43471("command.cobblemon_home.player_only")
             );
             return 0;
@@ -364,12 +364,12 @@ public class HomeCommands {
         int total = DexCompletionTracker.getTotalSpeciesCount();
         boolean rewarded = DexCompletionTracker.hasMagearnaReward(player.method_5667());
 
-        ((class_2168) context.getSource()).method_9226(() -> 
+        context.getSource().method_9226(() -> 
             class_2561.method_43471("command.cobblemon_home.dex_status_header").method_27694(style -> style.method_36139(0xFFAA00)),
             false
         );
 
-        ((class_2168) context.getSource()).method_9226(() -> 
+        context.getSource().method_9226(() -> 
             class_2561.method_43469("command.cobblemon_home.species_registered", registered, total).method_27694(style -> style.method_36139(0xAAAAAA)),
             false
         );
@@ -377,7 +377,7 @@ public class HomeCommands {
         // The guard stops a division by zero when no species are known. Float math keeps the
         // fraction, so 1 of 3 registered gives 33.333 and prints as "33.3".
         float percent = total > 0 ? (registered * 100.0f / total) : 0;
-        ((class_2168) context.getSource()).method_9226(() -> 
+        context.getSource().method_9226(() -> 
             class_2561.method_43469("command.cobblemon_home.completion_percent", String.format("%.1f", percent)).method_27694(style -> style.method_36139(0xAAAAAA)),
             false
         );
@@ -385,7 +385,7 @@ public class HomeCommands {
         // A claimed reward takes priority over the counts, so it is reported even if the
         // registered count later drops below total.
         if (rewarded) {
-            ((class_2168) context.getSource()).method_9226(() -> 
+            context.getSource().method_9226(() -> 
                 class_2561.method_43471("command.cobblemon_home.magearna_claimed").method_27694(style -> style.method_36139(0x55FF55)),
                 false
             );
@@ -394,12 +394,12 @@ public class HomeCommands {
             // the not-yet branch runs and reports 0 remaining. Registering more than total still
             // counts as ready, so the remaining count shown is never negative.
             if (registered >= total && total > 0) {
-                ((class_2168) context.getSource()).method_9226(() -> 
+                context.getSource().method_9226(() -> 
                     class_2561.method_43471("command.cobblemon_home.magearna_ready").method_27694(style -> style.method_36139(0x55FF55)),
                     false
                 );
             } else {
-                ((class_2168) context.getSource()).method_9226(() -> 
+                context.getSource().method_9226(() -> 
                     class_2561.method_43469("command.cobblemon_home.magearna_not_yet", total - registered).method_27694(style -> style.method_36139(0xAAAAAA)),
                     false
                 );
@@ -414,9 +414,9 @@ public class HomeCommands {
      * registration is gated behind permission level 2.
      */
     private static int dexComplete(CommandContext<class_2168> context) {
-        class_3222 player = ((class_2168) context.getSource()).method_44023();
+        class_3222 player = context.getSource().method_44023();
         if (player == null) {
-            ((class_2168) context.getSource()).method_9213(
+            context.getSource().method_9213(
                 class_2561.method_43471("command.cobblemon_home.player_only")
             );
             return 0;
@@ -445,12 +445,12 @@ public class HomeCommands {
             // The lambda passed to the feedback call needs an effectively final copy of the loop
             // counter.
             int finalCount = count;
-            ((class_2168) context.getSource()).method_9226(() -> 
+            context.getSource().method_9226(() -> 
                 class_2561.method_43469("command.cobblemon_home.dex_complete_success", finalCount).method_27694(style -> style.method_36139(0x55FF55)),
                 false
             );
 
-            ((class_2168) context.getSource()).method_9226(() -> 
+            context.getSource().method_9226(() -> 
                 class_2561.method_43471("command.cobblemon_home.dex_complete_hint").method_27694(style -> style.method_36139(0xAAAAAA)),
                 false
             );
@@ -458,7 +458,7 @@ public class HomeCommands {
             return 1;
         } catch (Exception e) {
             CobblemonHome.LOGGER.error("HOME: Failed to complete dex", e);
-            ((class_2168) context.getSource()).method_9213(
+            context.getSource().method_9213(
                 class_2561.method_43471("command.cobblemon_home.dex_complete_failed").method_27694(style -> style.method_36139(0xFF5555))
             );
             return 0;
@@ -466,9 +466,9 @@ public class HomeCommands {
     }
     
     private static int dexReset(CommandContext<class_2168> context) {
-        class_3222 player = ((class_2168) context.getSource()).method_44023();
+        class_3222 player = context.getSource().method_44023();
         if (player == null) {
-            ((class_2168) context.getSource()).method_9213(
+            context.getSource().method_9213(
                 class_2561.method_43471("command.cobblemon_home.player_only")
             );
             return 0;
@@ -482,7 +482,7 @@ public class HomeCommands {
             java.nio.file.Files.deleteIfExists(trackerFile);
             DexCompletionTracker.clearCache();
             
-            ((class_2168) context.getSource()).method_9226(() -> 
+            context.getSource().method_9226(() -> 
                 class_2561.method_43471("command.cobblemon_home.dex_reset_success").method_27694(style -> style.method_36139(0x55FF55)),
                 false
             );
@@ -490,7 +490,7 @@ public class HomeCommands {
             return 1;
         } catch (Exception e) {
             CobblemonHome.LOGGER.error("HOME: Failed to reset dex", e);
-            ((class_2168) context.getSource()).method_9213(
+            context.getSource().method_9213(
                 class_2561.method_43471("command.cobblemon_home.dex_reset_failed").method_27694(style -> style.method_36139(0xFF5555))
             );
             return 0;

@@ -16,7 +16,7 @@ public record SyncHomeDataPacket(List<HomeSnapshotData> snapshots) implements cl
     public static final class_8710.class_9154<SyncHomeDataPacket> TYPE = 
         new class_8710.class_9154<>(class_2960.method_60655("cobblemon_home", "sync_home_data"));
     
-    public static final class_9139<class_9129, SyncHomeDataPacket> CODEC = new class_9139<class_9129, SyncHomeDataPacket>() {
+    public static final class_9139<class_9129, SyncHomeDataPacket> CODEC = new class_9139<>() {
         @Override
         public SyncHomeDataPacket decode(class_9129 buf) {
             int size = buf.readInt();
