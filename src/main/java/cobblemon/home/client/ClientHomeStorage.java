@@ -240,7 +240,7 @@ public class ClientHomeStorage {
      * @param pokemonUuid UUID of the Pokemon to delete from local storage
      * @return true if file was found and deleted, false otherwise
      */
-    public static boolean deleteLocalSnapshot(java.util.UUID pokemonUuid) {
+    public static boolean deleteLocalSnapshot(UUID pokemonUuid) {
         try {
             class_310 mc = class_310.method_1551();
             if (mc.field_1724 == null) {
@@ -297,7 +297,7 @@ public class ClientHomeStorage {
             }
 
             // A value that is not a UUID throws and is reported as a save failure.
-            java.util.UUID pokemonUuid = java.util.UUID.fromString(json.get("pokemonUuid").getAsString());
+            UUID pokemonUuid = UUID.fromString(json.get("pokemonUuid").getAsString());
             UUID playerUuid = mc.field_1724.method_5667();
 
             // Save to .minecraft/cobblemon_home/data/[uuid]/

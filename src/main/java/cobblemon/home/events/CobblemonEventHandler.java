@@ -68,13 +68,13 @@ public class CobblemonEventHandler {
         Set<UUID> uuids = new HashSet<>();
         try {
             PlayerPartyStore party = Cobblemon.INSTANCE.getStorage().getParty(player);
-            for (com.cobblemon.mod.common.pokemon.Pokemon pokemon : party) {
+            for (Pokemon pokemon : party) {
                 if (pokemon == null) continue;
                 uuids.add(pokemon.getUuid());
             }
 
             PCStore pc = Cobblemon.INSTANCE.getStorage().getPC(player);
-            for (com.cobblemon.mod.common.pokemon.Pokemon pokemon : pc) {
+            for (Pokemon pokemon : pc) {
                 if (pokemon == null) continue;
                 uuids.add(pokemon.getUuid());
             }
