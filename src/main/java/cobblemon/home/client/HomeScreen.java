@@ -472,17 +472,14 @@ public class HomeScreen extends class_437 {
      */
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        int panelW = 340;
-        int panelH = 264;
-        
         // Semi-transparent overlay
         context.method_25294(0, 0, this.field_22789, this.field_22790, color(0, 0, 0, 160));
         
         // Main panel with border
-        drawFancyPanel(context, this.guiLeft, this.guiTop, panelW, panelH);
+        drawFancyPanel(context, this.guiLeft, this.guiTop, GUI_WIDTH, GUI_HEIGHT);
         
         // Header bar
-        drawHeader(context, this.guiLeft, this.guiTop, panelW);
+        drawHeader(context, this.guiLeft, this.guiTop, GUI_WIDTH);
         
         // Show total count, percentage, and shiny count in header
         List<HomeSnapshotData> allSnapshots = ClientPacketHandler.getCachedSnapshots();
@@ -499,7 +496,7 @@ public class HomeScreen extends class_437 {
         String countText = "Pokédex: " + uniqueSpecies + "/" + totalSpecies + " (" + String.format("%.1f", percent) + "%) §e★" + shinyCount;
         // The width is measured with the "§e" code removed, because formatting codes take no space
         // on screen; the text then ends 14 pixels from the panel's right edge.
-        context.method_51433(this.field_22793, countText, this.guiLeft + panelW - this.field_22793.method_1727(countText.replace("§e", "")) - 14, this.guiTop + 10, TEXT_SECONDARY, false);
+        context.method_51433(this.field_22793, countText, this.guiLeft + GUI_WIDTH - this.field_22793.method_1727(countText.replace("§e", "")) - 14, this.guiTop + 10, TEXT_SECONDARY, false);
         
         // Pokemon storage section panel
         int boxX = this.guiLeft + 10;
