@@ -312,10 +312,10 @@ public class SpawnDataCache {
     private static void processPokemonSpawnDetail(PokemonSpawnDetail detail) {
         try {
             // Get species name from pokemon properties
-            String pokemon = detail.getPokemon().getSpecies();
-            if (pokemon == null) return;
+            String species = detail.getPokemon().getSpecies();
+            if (species == null) return;
             
-            String speciesName = pokemon.toLowerCase(Locale.ROOT);
+            String speciesName = species.toLowerCase(Locale.ROOT);
             // Several spawn details for the same species merge into one SpawnInfo. Keys are only
             // lowercased here, while getSpawnInfo also strips spaces and hyphens from the lookup
             // name.

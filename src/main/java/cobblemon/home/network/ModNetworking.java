@@ -773,7 +773,7 @@ public class ModNetworking {
             if (DexCompletionTracker.checkAndRewardCompletion(player)) {
                 HomeStorage storage = CobblemonHome.getStorage();
 
-                // Check 1: Has HOME snapshot
+                // Has a Magearna in HOME
                 for (PokemonSnapshot pokemonSnapshot : storage.getPlayerSnapshots(player.method_5667())) {
                     if (pokemonSnapshot.getSpeciesName().equalsIgnoreCase("magearna")) {
                          CobblemonHome.LOGGER.info("HOME: Player {} already has Magearna in HOME, marking as rewarded", player.method_5477().getString());
@@ -782,7 +782,7 @@ public class ModNetworking {
                     }
                 }
 
-                // Check 1b: Has Magearna in local cached snapshots
+                // Has a Magearna in local cached snapshots
                 // If they have it locally, they don't need a home reward
                 Map<UUID, SyncClientSnapshotsPacket.ClientSnapshotData> playerCache = cachedClientSnapshots.get(player.method_5667());
                 if (playerCache != null) {
@@ -795,7 +795,7 @@ public class ModNetworking {
                     }
                 }
 
-                // Check 2: Has Magearna in current party or PC?
+                // Has a Magearna in current party or PC
                 if (hasMagearnaInStorage(player)) {
                      CobblemonHome.LOGGER.info("HOME: Player {} already has Magearna in party/PC, marking as rewarded", player.method_5477().getString());
                      DexCompletionTracker.markMagearnaRewarded(player.method_5667());
