@@ -126,7 +126,6 @@ class ScreensTest extends GameTest {
         sent.swapHeldItem(new class_1799(class_7923.field_41178.method_10223(class_2960.method_60655("cobblemon", "oran_berry"))), false);
         Cobblemon.INSTANCE.getStorage().getParty(host.player).add(sent);
         act("give ditto", "use", "click 341 84");
-        drawnAt(106, 84);
         List<String> drawn = drawnAt(106, 84);
         String nature = sent.getNature().getName().method_12832();
         assertTrue(drawn.stream().anyMatch(l -> l.startsWith("Sparky")), drawn.toString());
