@@ -1282,7 +1282,8 @@ public class HomeScreen extends class_437 {
             // The parameter count is read on every draw rather than cached, so the argument list
             // always follows the method that was actually found.
             int paramCount = drawProfilePokemonMethod.getParameterCount();
-            // Popped even when the draw throws, so the catch's "?" is drawn in plain slot coordinates.
+            // Popped even when the draw throws, so the catch's "?" is drawn in plain slot
+            // coordinates.
             try {
                 Object[] args = buildModelRenderArgsMissing(paramCount, speciesId, matrices, rotation, state, partialTick);
                 drawProfilePokemonMethod.invoke(null, args);
@@ -1581,7 +1582,8 @@ public class HomeScreen extends class_437 {
             
             // Get parameter count for version compatibility
             int paramCount = drawProfilePokemonMethod.getParameterCount();
-            // Popped even when the draw throws, so the catch's initial is drawn in plain slot coordinates.
+            // Popped even when the draw throws, so the catch's initial is drawn in plain slot
+            // coordinates.
             try {
                 Object[] args = buildModelRenderArgs(paramCount, speciesId, matrices, rotation, state, partialTick);
                 drawProfilePokemonMethod.invoke(null, args);
@@ -1764,7 +1766,8 @@ public class HomeScreen extends class_437 {
             
             // Get parameter count for version compatibility
             int paramCount = drawProfilePokemonMethod.getParameterCount();
-            // Popped even when the draw throws, so the catch's initial is drawn in plain slot coordinates.
+            // Popped even when the draw throws, so the catch's initial is drawn in plain slot
+            // coordinates.
             try {
                 Object[] args = buildModelRenderArgs(paramCount, speciesId, matrices, rotation, state, partialTick);
                 drawProfilePokemonMethod.invoke(null, args);
